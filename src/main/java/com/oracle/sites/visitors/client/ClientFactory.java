@@ -1,0 +1,8 @@
+/*
+ * Declares an empty interface in the client package with no methods.
+ */
+package com.oracle.sites.visitors.client;
+
+public interface ClientFactory {
+
+}
