@@ -8,12 +8,14 @@
 package com.oracle.sites.visitors.client;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.oracle.sites.visitors.api.responses.rest.AggregatedProfileResponse;
 import com.oracle.sites.visitors.api.responses.rest.BooleanResponse;
 import com.oracle.sites.visitors.api.responses.rest.IdProfilesResponse;
 import com.oracle.sites.visitors.api.responses.rest.RestResponse;
 import com.oracle.sites.visitors.api.utils.Requests;
 import com.oracle.sites.visitors.api.utils.RequestsUtilImpl;
+import com.oracle.sites.visitors.api.visitor.StoredProfile;
 import com.oracle.sites.visitors.client.auth.AuthType;
 import com.oracle.sites.visitors.client.auth.NoAuthentication;
 import com.oracle.sites.visitors.client.cache.ClientCache;
@@ -23,6 +25,7 @@ import com.oracle.sites.visitors.client.cache.identity.ClientIdentityProviderFac
 import com.oracle.sites.visitors.client.rest.api.Client;
 import com.oracle.sites.visitors.client.rest.api.JerseyClient;
 import com.oracle.sites.visitors.client.rest.api.Response;
+import com.oracle.sites.visitors.client.rest.models.StoredProfileInstanceCreator;
 import com.oracle.sites.visitors.client.rest.response.ActivitiesResponseExtended;
 import com.oracle.sites.visitors.client.rest.response.ActivityApi;
 import com.oracle.sites.visitors.client.rest.response.LinkedProfilesApi;
@@ -183,7 +186,7 @@ public class VisitorsClient implements AutoCloseable {
 	public LinkedProfilesApi getLinkedProfiles(String visitorId, boolean updated) {
 		String uri = String.format("/id/%s/profiles/linked?updated=%s", visitorId, updated);
 		Response response = client.get(uri);
-		Gson gson = new Gson();
+		Gson gson = new GsonBuilder().registerTypeAdapter(StoredProfile.class, new StoredProfileInstanceCreator()).create();
 		LinkedProfilesResponseExtended res = gson.fromJson(response.getBody(), LinkedProfilesResponseExtended.class);
 		return res.getLinkedProfiles();
 	}
