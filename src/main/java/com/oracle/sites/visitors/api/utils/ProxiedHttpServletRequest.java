@@ -42,8 +42,7 @@ public class ProxiedHttpServletRequest extends HttpServletRequestWrapper {
 		if (header.containsKey(name)) {
 			return header.get(name);
 		}
-		String[] values = headers.get(name);
-		return null == values || values.length == 0 ? null : values[0];
+		return first(headers.get(name));
 	}
 
 	@Override
@@ -64,8 +63,7 @@ public class ProxiedHttpServletRequest extends HttpServletRequestWrapper {
 
 	@Override
 	public String getParameter(String name) {
-		String[] values = parameters.get(name);
-		return null == values || values.length == 0 ? null : values[0];
+		return first(parameters.get(name));
 	}
 
 	@Override
@@ -81,5 +79,9 @@ public class ProxiedHttpServletRequest extends HttpServletRequestWrapper {
 	@Override
 	public Enumeration<String> getParameterNames() {
 		return Collections.enumeration(parameters.keySet());
+	}
+
+	private static String first(String[] values) {
+		return null == values || values.length == 0 ? null : values[0];
 	}
 }
