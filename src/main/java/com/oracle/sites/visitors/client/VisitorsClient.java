@@ -205,13 +205,18 @@ public class VisitorsClient implements AutoCloseable {
 	}
 
 	/**
-	 * Joins the entries as key=value pairs in the map's iteration order, each followed by '&':
-	 * {a=1, b=2} gives "a=1&b=2&", and an empty map gives "".
+	 * Joins the URL-encoded entries as key=value pairs in the map's iteration order, each followed
+	 * by '&': {a=1, b=x&y} gives "a=1&b=x%26y&", and an empty map gives "".
 	 */
 	private String preparePostData(Map<String, String> data) {
 		StringBuilder res = new StringBuilder();
-		for (Map.Entry<String, String> entry : data.entrySet()) {
-			res.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+		try {
+			for (Map.Entry<String, String> entry : data.entrySet()) {
+				res.append(URLEncoder.encode(String.valueOf(entry.getKey()), StandardCharsets.UTF_8.name())).append('=')
+						.append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8.name())).append('&');
+			}
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("Failed to encode post data", e);
 		}
 		return res.toString();
 	}

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class VisitorsClientConfig {
@@ -45,12 +46,11 @@ public class VisitorsClientConfig {
 			LOGGER.warning("Configuration file '" + CONFIG_FILE_NAME + "' not found");
 		} else {
 			LOGGER.config("Configuration file '" + CONFIG_FILE_NAME + "' get from " + res.getPath());
-			try {
-				// A load failure is logged and leaves whatever properties were read before it.
-				InputStream is = res.openStream();
+			// A load failure is logged and leaves whatever properties were read before it.
+			try (InputStream is = res.openStream()) {
 				properties.load(is);
 			} catch (IOException e) {
-				LOGGER.config("Configuration file '" + CONFIG_FILE_NAME + "' get from " + res.getPath());
+				LOGGER.log(Level.WARNING, "Configuration file '" + CONFIG_FILE_NAME + "' could not be read from " + res.getPath(), e);
 			}
 		}
 	}

@@ -160,10 +160,11 @@ public class VisitorsClientTest {
 			String a = newVisitor(client);
 			String b = newVisitor(client);
 			assertEquals("ok", client.saveExtendedAttributes(a, map("color", "red")));
-			client.saveExtendedAttributes(b, map("color", "blue", "size", "L"));
+			client.saveExtendedAttributes(b, map("color", "blue", "size", "L", "note", "a&b=c+d%"));
 			client.linkProfiles(new String[] { a, b });
 			String profile = client.getAggregatedProfile(a, "rule", true);
 			assertTrue(profile, profile.contains("\"color\":\"red\"") && profile.contains("\"size\":\"L\""));
+			assertTrue(profile, profile.contains("\"note\":\"a&b=c+d%\""));
 		}
 	}
 

@@ -99,7 +99,7 @@ public class JerseyClient extends com.oracle.sites.visitors.client.rest.api.Clie
                 throw new ConnectionException("Failed to connect to Visitor Services application at: " + super.getBaseUrl());
             } else {
                 LOGGER.log(Level.WARNING, "Failed to make request", th);
-                throw new RuntimeException("Failed to execute: " + uri + ", reason: " + response.getException());
+                throw new RuntimeException("Failed to execute: " + uri + ", reason: " + th, th);
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Holds what a REST call answered: its status code and body text. JerseyClient fills it from a
- * successful reply; no caller sets an exception, so getException stays null.
+ * successful reply.
  */
 package com.oracle.sites.visitors.client.rest.api;
 
@@ -8,7 +8,6 @@ public class Response {
 
     private int statusCode;
     private String body;
-    private Exception exception;
 
     public void setStatusCode(final int statusCode) {
         this.statusCode = statusCode;
@@ -20,9 +19,5 @@ public class Response {
 
     public String getBody() {
         return body;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 }
