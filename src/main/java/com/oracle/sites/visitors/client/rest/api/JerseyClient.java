@@ -24,7 +24,7 @@ import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.MediaType;
 
-public class JerseyClient extends com.oracle.sites.visitors.client.rest.api.Client {
+public class JerseyClient extends Client {
 
     private static final Logger LOGGER = LoggingHelper.getLogger();
 
@@ -71,7 +71,8 @@ public class JerseyClient extends com.oracle.sites.visitors.client.rest.api.Clie
                 Level logLevel = Level.SEVERE;
                 // Client errors 400, 402, 403 and 404 are logged at FINE; other failures, such as
                 // 405 or 500, are logged at SEVERE.
-                if(400 <= resp.getStatusInfo().getStatusCode() && resp.getStatusInfo().getStatusCode() <= 404){
+                if(javax.ws.rs.core.Response.Status.BAD_REQUEST.getStatusCode() <= resp.getStatusInfo().getStatusCode()
+                        && resp.getStatusInfo().getStatusCode() <= javax.ws.rs.core.Response.Status.NOT_FOUND.getStatusCode()){
                     logLevel = Level.FINE;
                 }
                 LOGGER.log(logLevel, resp.readEntity(String.class));
@@ -81,9 +82,7 @@ public class JerseyClient extends com.oracle.sites.visitors.client.rest.api.Clie
             }
 
             response.setStatusCode(resp.getStatus());
-            String result = resp.readEntity(String.class);
-
-            response.setBody(result);
+            response.setBody(resp.readEntity(String.class));
 
             return response;
         } catch (WebApplicationException ex) {
