@@ -51,7 +51,7 @@ public final  class ObjectFactory {
     public static <T> T get(String className, T defaultObj) {
         T obj;
         try {
-            obj = (T) get(className);
+            obj = get(className);
         } catch (Throwable t) {
             LOGGER.log(Level.CONFIG, "Failed to get class getting default implementation");
             obj = defaultObj;
