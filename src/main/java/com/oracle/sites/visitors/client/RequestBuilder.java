@@ -52,8 +52,6 @@ public class RequestBuilder {
 	}
 
 	public HttpServletRequest build() {
-		HttpServletRequest request = new DummyHttpRequest();
-		ProxiedHttpServletRequest proxy = new ProxiedHttpServletRequest(request, cookies, header, headers, parameters);
-		return proxy;
+		return new ProxiedHttpServletRequest(new DummyHttpRequest(), cookies, header, headers, parameters);
 	}
 }

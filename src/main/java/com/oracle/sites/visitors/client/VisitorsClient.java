@@ -317,9 +317,8 @@ public class VisitorsClient implements AutoCloseable {
 	 * This method build visitor url
 	 */
 	private String createVisitorsRequest(String visitorsBaseURL) {
-		String visitorRESTurl = visitorsBaseURL.endsWith("/") ?
+		return visitorsBaseURL.endsWith("/") ?
 				(visitorsBaseURL + REST_CONTEXT_VISITOR) : (visitorsBaseURL + "/" + REST_CONTEXT_VISITOR);
-		return visitorRESTurl;
 	}
 
 	@Override
